@@ -112,6 +112,7 @@ public class HWAccountManager {
                 @Override
                 public void onSuccess(Void aVoid) {
                     Log.i(TAG,"init success");
+                    mAccountListener.onInitSuccessed();
                     //启动浮标
                     Games.getBuoyClient(mActivity).showFloatWindow();
                     //启动更新查询

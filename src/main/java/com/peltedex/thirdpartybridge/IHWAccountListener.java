@@ -3,7 +3,7 @@ package com.peltedex.thirdpartybridge;
 import com.huawei.hms.jos.games.player.Player;
 
 /**
- * Callbacks from HWAccountManager for init failure, login and logout. The exit flag passed to
+ * Callbacks from HWAccountManager for init, login and logout. The exit flag passed to
  * StartLogout comes back unchanged.
  */
 public interface IHWAccountListener {

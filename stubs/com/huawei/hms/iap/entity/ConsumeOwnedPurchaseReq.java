@@ -1,0 +1,14 @@
+package com.huawei.hms.iap.entity;
+
+/** Stand-in for HMS's consume request: the purchase's token. */
+public class ConsumeOwnedPurchaseReq {
+    private String purchaseToken;
+
+    public void setPurchaseToken(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+}

@@ -1,0 +1,28 @@
+package com.huawei.hms.iap.entity;
+
+/** Stand-in for HMS's purchase request. */
+public class PurchaseIntentReq {
+    private String productId;
+    private int priceType;
+    private String developerPayload;
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public void setDeveloperPayload(String developerPayload) {
+        this.developerPayload = developerPayload;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+}

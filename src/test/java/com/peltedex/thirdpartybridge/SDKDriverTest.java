@@ -40,7 +40,7 @@ public class SDKDriverTest {
     }
 
     @Test
-    public void initReportsSuccessAndShowsBuoy() throws Exception {
+    public void initReportsSuccessAndShowsBuoy() {
         start("Ann");
         assertEquals(List.of("{\"code\":0,\"error\":\"\"}"), messages(GO, "onInitCallback"));
         assertTrue(Games.getBuoyClient(unity.activity).isFloatWindowShown());

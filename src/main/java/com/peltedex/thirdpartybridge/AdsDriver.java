@@ -102,7 +102,7 @@ public class AdsDriver {
                     @Override
                     public void onRewardAdFailedToShow(int errorCode) {
                         Log.e(Tag, "onRewardAdFailedToShow " + errorCode);
-                        showBack(errorCode,"show Failed: "+errorCode);
+                        showBack(-1,"show Failed: "+errorCode);
                     }
 
                     @Override
@@ -122,9 +122,9 @@ public class AdsDriver {
             @Override
             public void onRewardAdFailedToLoad(int errorCode) {
                 Log.e(Tag, "onRewardAdFailedToLoad " + errorCode);
-                // Load failures pass the SDK error code straight through, as show failures do. The
-                // two can only be told apart by the message prefix.
-                showBack(errorCode,"load Failed: "+errorCode);
+                // Load and show failures report code -1, as the SDK's codes 0 and 1 would read as a
+                // reward or a close. The SDK code stays in the message, after its prefix.
+                showBack(-1,"load Failed: "+errorCode);
             }
         });
     }

@@ -30,7 +30,7 @@ public class AdsDriverTest {
     }
 
     @Test
-    public void showWithoutAdOrFailedLoadReportsFailure() {
+    public void showWithoutAdOrFailedLoadOrShowReportsFailure() {
         UnityHost unity = new UnityHost("Ann");
         AdsDriver ads = new AdsDriver(GO);
         ads.show();
@@ -38,9 +38,15 @@ public class AdsDriverTest {
         ads.destroy();
         ads.show();
         ads.init();
-        RewardAd.loadFailure = 3;
+        // The SDK's failure codes 0 and 1 must not reach Unity as a reward or a close.
+        RewardAd.loadFailure = 0;
         ads.show();
         unity.run();
-        assertEquals(List.of(NOT_INIT, NOT_INIT, "{\"code\":3,\"error\":\"load Failed: 3\"}"), messages(GO, "onAdCallback"));
+        RewardAd.loadFailure = null;
+        RewardAd.showFailure = 1;
+        ads.show();
+        unity.run();
+        assertEquals(List.of(NOT_INIT, NOT_INIT, "{\"code\":-1,\"error\":\"load Failed: 0\"}",
+            "{\"code\":-1,\"error\":\"show Failed: 1\"}"), messages(GO, "onAdCallback"));
     }
 }

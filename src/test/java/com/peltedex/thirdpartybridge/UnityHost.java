@@ -42,7 +42,8 @@ class UnityHost {
         IapClient.paying = false;
         IapClient.envFailure = 0;
         IapClient.owned.clear();
-        RewardAd.loadFailure = 0;
+        RewardAd.loadFailure = null;
+        RewardAd.showFailure = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
     }

@@ -9,11 +9,14 @@ import com.huawei.hms.ads.AdParam;
 
 /**
  * Stand-in for HMS's reward ad, with no ad server: a load succeeds unless loadFailure is set, and
- * a loaded ad, shown, opens, rewards and closes. Listeners are called later, on the main thread.
+ * a loaded ad, shown, opens, rewards and closes unless showFailure is set. Listeners are called
+ * later, on the main thread.
  */
 public class RewardAd {
-    /** 0: loading succeeds; otherwise it fails with this error code. */
-    public static int loadFailure;
+    /** null: loading succeeds; otherwise it fails with this error code. */
+    public static Integer loadFailure;
+    /** null: showing succeeds; otherwise it fails with this error code. */
+    public static Integer showFailure;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean loaded;
@@ -22,9 +25,9 @@ public class RewardAd {
     }
 
     public void loadAd(AdParam param, RewardAdLoadListener listener) {
-        int failure = loadFailure;
+        Integer failure = loadFailure;
         main.post(() -> {
-            loaded = failure == 0;
+            loaded = failure == null;
             if (loaded) {
                 listener.onRewardedLoaded();
             } else {
@@ -34,9 +37,10 @@ public class RewardAd {
     }
 
     public void show(Activity activity, RewardAdStatusListener listener) {
+        Integer failure = loaded ? showFailure : Integer.valueOf(-1);
         main.post(() -> {
-            if (!loaded) {
-                listener.onRewardAdFailedToShow(-1);
+            if (failure != null) {
+                listener.onRewardAdFailedToShow(failure);
                 return;
             }
             loaded = false;

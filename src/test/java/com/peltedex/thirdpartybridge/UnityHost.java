@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.jos.JosAppsClient;
+import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -46,6 +47,7 @@ class UnityHost {
         RewardAd.showFailure = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
+        Games.getBuoyClient(activity).hideFloatWindow();
     }
 
     /** Runs the main looper and each HWProxyActivity that the bridge starts, and answers its screen. */

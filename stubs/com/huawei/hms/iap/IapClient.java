@@ -94,6 +94,6 @@ public class IapClient {
         if (envFailure != 0) {
             return new Task<>(null, new IapApiException(new Status(envFailure, null)));
         }
-        return new Task<>(new IsEnvReadyResult(0), null);
+        return new Task<>(new IsEnvReadyResult(), null);
     }
 }

@@ -363,15 +363,7 @@ public class HWAccountManager {
         ).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if(e instanceof IapApiException){
-                    IapApiException iape = (IapApiException) e;
-                    Status st = iape.getStatus();
-                    int code = iape.getStatusCode();
-                    SetPayResult(null,iape.toString());
-                }
-                else {
-                    SetPayResult(null,e.toString());
-                }
+                SetPayResult(null,e.toString());
             }
         });
     }
@@ -440,15 +432,7 @@ public class HWAccountManager {
             .addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if(e instanceof IapApiException){
-                        IapApiException iape = (IapApiException) e;
-                        Status st = iape.getStatus();
-                        int code = iape.getStatusCode();
-                        Log.e("HWAM",e.toString());
-                    }
-                    else {
-                        Log.e("HWAM",e.toString());
-                    }
+                    Log.e("HWAM",e.toString());
             }
         });
     }
@@ -482,11 +466,6 @@ public class HWAccountManager {
                 // Failures end here with no listener callback.
                 @Override
                 public void onFailure(Exception e) {
-                    if (e instanceof IapApiException){
-                        IapApiException apiException = (IapApiException)e;
-                        Status status = apiException.getStatus();
-                        int returnCode = apiException.getStatusCode();
-                    }
                 }
             });
     }
@@ -500,7 +479,6 @@ public class HWAccountManager {
         mIapClient.isEnvReady().addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult result) {
-                int carrierId = result.getCarrierId();
                 //本地接口为支付环境正常
                 mPayable = true;
             }

@@ -134,11 +134,11 @@ public class AdsDriver {
      * on success.
      */
     void showBack(final int statusCode, final String errorMessage){
-        Map<String,Object> successData = new HashMap<String,Object>();
-        successData.put("code", statusCode);
-        successData.put("error", errorMessage);
+        Map<String,Object> callbackData = new HashMap<String,Object>();
+        callbackData.put("code", statusCode);
+        callbackData.put("error", errorMessage);
 
-        JSONObject json = new JSONObject(successData);
+        JSONObject json = new JSONObject(callbackData);
         String data = json.toString();
         UnityPlayer.UnitySendMessage(u3dGameObject,"onAdCallback",data);
     }

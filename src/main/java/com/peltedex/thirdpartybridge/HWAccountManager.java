@@ -99,11 +99,11 @@ public class HWAccountManager {
         HuaweiMobileServicesUtil.setApplication(activity.getApplication());
 
         //游戏参数
-        AccountAuthParams mParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
+        AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
         //JOS应用信息初始化
         JosAppsClient client = JosApps.getJosAppsClient(mActivity);
         ResourceLoaderUtil.setmContext(mActivity);
-        client.init(new AppParams(mParams, new AntiAddictionCallback() {
+        client.init(new AppParams(authParams, new AntiAddictionCallback() {
             @Override
             public void onExit() {
             }
@@ -151,7 +151,7 @@ public class HWAccountManager {
             });
 
         //登录功能初始化
-        mAuthService = AccountAuthManager.getService(mActivity, mParams);
+        mAuthService = AccountAuthManager.getService(mActivity, authParams);
 
         //支付功能初始化
         mIapClient = Iap.getIapClient(mActivity);
@@ -169,8 +169,8 @@ public class HWAccountManager {
     获取更新
      */
     public void CheckUpdate(){
-       AppUpdateClient mClient = JosApps.getAppUpdateClient(mActivity);
-        mClient.checkAppUpdate(mActivity, new CheckUpdateCallBack() {
+       AppUpdateClient updateClient = JosApps.getAppUpdateClient(mActivity);
+        updateClient.checkAppUpdate(mActivity, new CheckUpdateCallBack() {
             /**
              * 应用更新结果数据处理
              * @param intent
@@ -197,7 +197,7 @@ public class HWAccountManager {
                     if (info instanceof ApkUpgradeInfo) {
                         Log.i(TAG, "check update success and there is a new update");
                         // 弹出升级提示框的接口
-                        mClient.showUpdateDialog(mActivity, (ApkUpgradeInfo) info, true);
+                        updateClient.showUpdateDialog(mActivity, (ApkUpgradeInfo) info, true);
                     }
 
                     Log.i(TAG, "check update isExit=" + isExit);

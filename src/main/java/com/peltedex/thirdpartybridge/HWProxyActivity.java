@@ -29,8 +29,8 @@ public class HWProxyActivity extends Activity {
 
         Intent in = getIntent();
         // A missing or unknown code finishes the activity at once, without any callback.
-        int REQ = in.getIntExtra(HWAccountManager.REQUEST_CODE_KEY, -1);
-        switch (REQ) {
+        int requestCode = in.getIntExtra(HWAccountManager.REQUEST_CODE_KEY, -1);
+        switch (requestCode) {
             case HWAccountManager.REQUEST_CODE_LOGIN:
                 doLogin();
                 break;
@@ -100,9 +100,9 @@ public class HWProxyActivity extends Activity {
 
     void dealPay(Intent data){
         if (data != null) {
-            IapClient mClient = Iap.getIapClient(this);
+            IapClient iapClient = Iap.getIapClient(this);
             // The return code is interpreted later, in SetPayResult.
-            PurchaseResultInfo res = mClient.parsePurchaseResultInfoFromIntent(data);
+            PurchaseResultInfo res = iapClient.parsePurchaseResultInfoFromIntent(data);
             payBack(res, "");
         }else{
             payBack(null,"onActivityResult, data is null");

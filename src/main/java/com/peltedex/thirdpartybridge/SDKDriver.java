@@ -74,7 +74,7 @@ public class SDKDriver {
             }
 
             @Override
-            public void onLogoutFailed(boolean b, String s) {
+            public void onLogoutFailed(boolean isExit, String error) {
                 Log.i(Tag, "logut failed");
             }
         });
@@ -85,7 +85,7 @@ public class SDKDriver {
             public void onPaySuccessed(String purchaseData, String signature) {
                 try {
                     InAppPurchaseData purchaseDataBean = new InAppPurchaseData(purchaseData);
-                    String productName = purchaseDataBean.getPurchaseToken();
+                    String purchaseToken = purchaseDataBean.getPurchaseToken();
                     // Only state 0 is reported to Unity. Any other state is consumed right away by
                     // its purchase token, and Unity gets no callback for it.
                     if(purchaseDataBean.getPurchaseState()==0) {
@@ -95,29 +95,29 @@ public class SDKDriver {
                         payBack(purchaseData, "", signature);
                     }
                     else
-                        HWAccountManager.getInstance().ConsumOrder(productName);
+                        HWAccountManager.getInstance().ConsumOrder(purchaseToken);
                 } catch (JSONException e) {
                     payBack(-1,e.toString());
                 }
             }
 
             @Override
-            public void onPayFailed(String s) {
-                payBack(-1,s);
+            public void onPayFailed(String error) {
+                payBack(-1,error);
             }
 
             @Override
             public void onPayRestore(String purchaseData, String signature) {
                 try {
                     InAppPurchaseData purchaseDataBean = new InAppPurchaseData(purchaseData);
-                    String productName = purchaseDataBean.getPurchaseToken();
+                    String purchaseToken = purchaseDataBean.getPurchaseToken();
                     // Restored purchases follow the same state rule as onPaySuccessed, but they
                     // are reported through onVerifyCallback rather than onPayCallback.
                     if(purchaseDataBean.getPurchaseState()==0) {
                         verifyBack(purchaseData, "", signature);
                     }
                     else
-                        HWAccountManager.getInstance().ConsumOrder(productName);
+                        HWAccountManager.getInstance().ConsumOrder(purchaseToken);
                 } catch (JSONException e) {
                 }
             }
@@ -153,8 +153,8 @@ public class SDKDriver {
         Log.i(Tag,"deliver " + purchaseData);
         try {
             JSONObject jsonObject = new JSONObject(purchaseData);
-            String productName = jsonObject.getString("purchaseToken");
-            HWAccountManager.getInstance().ConsumOrder(productName);
+            String purchaseToken = jsonObject.getString("purchaseToken");
+            HWAccountManager.getInstance().ConsumOrder(purchaseToken);
         } catch (JSONException e) {
             Log.i(Tag,"deliver failed\n" + e);
         }

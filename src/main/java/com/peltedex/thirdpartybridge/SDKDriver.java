@@ -31,7 +31,7 @@ public class SDKDriver {
         u3dGameObject=go;
         // The activity is captured once at construction, so UnityPlayer.currentActivity must
         // already be set when Unity creates this object.
-        mainActivity = com.unity3d.player.UnityPlayer.currentActivity;
+        mainActivity = UnityPlayer.currentActivity;
     }
     public int getPlatform(){ return Platform;}
     public void init(){
@@ -196,10 +196,10 @@ public class SDKDriver {
     }
 
     /**
-     * The map is raw, so int codes stay numeric in the JSON, e.g. {"code":-1,"error":"..."}.
+     * The map holds Objects, so int codes stay numeric in the JSON, e.g. {"code":-1,"error":"..."}.
      */
     void initBack(int code,String error){
-        Map map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("code",code);
         map.put("error",error);
         JSONObject jo = new JSONObject(map);
@@ -207,7 +207,7 @@ public class SDKDriver {
     }
 
     void loginBack(int code,String error){
-        Map map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("code",code);
         map.put("error",error);
         JSONObject jo = new JSONObject(map);
@@ -215,7 +215,7 @@ public class SDKDriver {
     }
 
     void loginBack(String userID, String token,String userName){
-        Map map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("userID",userID);
         map.put("token",token);
         map.put("userName",userName);
@@ -230,14 +230,14 @@ public class SDKDriver {
         UnityPlayer.UnitySendMessage(u3dGameObject,"onExitCallback","");
     }
     void payBack(int code, String error){
-        Map map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("code",code);
         map.put("error",error);
         JSONObject jo = new JSONObject(map);
         UnityPlayer.UnitySendMessage(u3dGameObject,"onPayCallback",jo.toString());
     }
     void payBack(String orderId, String productId,String signData){
-        Map map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("orderID",orderId);
         map.put("productID",productId);
         map.put("receipts",signData);
@@ -246,7 +246,7 @@ public class SDKDriver {
         UnityPlayer.UnitySendMessage(u3dGameObject,"onPayCallback",jo.toString());
     }
     void verifyBack(String orderId,String productId,String signData){
-        Map map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("orderID",orderId);
         map.put("productID",productId);
         map.put("receipts",signData);
